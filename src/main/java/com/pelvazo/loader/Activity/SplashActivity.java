@@ -1,0 +1,21 @@
+package com.pelvazo.loader.Activity;
+
+import android.os.Bundle;
+import android.support.v7.a.u;
+
+import com.pelvazo.loader.R;
+
+public class SplashActivity extends u {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        // After 1000 ms SplashTimer opens OcrCaptureActivity. The 100 ms ticks do nothing.
+        new SplashTimer(this, 1000, 100).start();
+    }
+
+
+}

@@ -431,13 +431,13 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
 
         // Create the alert dialog instance with custom button listeners
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setPositiveButton("Load", new PinLoadListener(this, text));
+        builder.setPositiveButton("Load", new PinConfirmListener(this, text));
 
         builder.setView(view);
         AlertDialog alertDialog = builder.create();
-        // Touching outside also dismisses, and PinDismissListener gets that dismiss.
+        // Touching outside also dismisses, and ConfirmDismissListener gets that dismiss.
         alertDialog.setCanceledOnTouchOutside(true);
-        alertDialog.setOnDismissListener(new PinDismissListener(this));
+        alertDialog.setOnDismissListener(new ConfirmDismissListener(this));
         alertDialog.show();
     }
 

@@ -6,4 +6,6 @@ package com.pelvazo.loader.ocrreader;
  */
 public interface OnOperatorSelectedListener {
     void onOperatorSelected(boolean isSelected, int id);
+
+    void onOperatorRequired();
 }

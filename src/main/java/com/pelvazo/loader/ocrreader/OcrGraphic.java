@@ -28,7 +28,6 @@ public class OcrGraphic extends GraphicOverlay.Graphic {
     OcrGraphic(GraphicOverlay overlay, c textBlock) {
         super(overlay);
         this.textBlock = textBlock;
-        postInvalidate();
     }
 
     public c getTextBlock() {

@@ -83,10 +83,10 @@ public class CameraSource {
 
     /** Zooms in for a scale above 1 and out below it, within the camera's zoom range. */
     public synchronized void doZoom(float scale) {
-        if (camera == null || !camera.getParameters().isZoomSupported()) {
+        Camera.Parameters parameters = camera == null ? null : camera.getParameters();
+        if (parameters == null || !parameters.isZoomSupported()) {
             return;
         }
-        Camera.Parameters parameters = camera.getParameters();
         int maxZoom = parameters.getMaxZoom();
         float zoom = scale > 1 ? parameters.getZoom() + scale * maxZoom / 10 : parameters.getZoom() * scale;
         parameters.setZoom(Math.max(0, Math.min(maxZoom, Math.round(zoom))));

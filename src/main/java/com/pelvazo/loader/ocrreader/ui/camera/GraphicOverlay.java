@@ -39,10 +39,6 @@ public class GraphicOverlay extends View {
             float scaleY = overlay.getHeight() / (float) overlay.previewHeight;
             return new RectF(box.left * scaleX, box.top * scaleY, box.right * scaleX, box.bottom * scaleY);
         }
-
-        public void postInvalidate() {
-            overlay.postInvalidate();
-        }
     }
 
     public GraphicOverlay(Context context, AttributeSet attrs) {

@@ -29,11 +29,12 @@ public class OperatorAdapter extends ArrayAdapter {
     RadioButton selectedButton = null;
 
     /**
-     * These values are read once when the adapter is built, so later clicks do not change them.
+     * These values are read when the adapter is built. OperatorClickListener updates them on each
+     * click, so rebound rows show the new choice.
      */
-    final private int operatorId;
+    int operatorId;
     final SharedPreferences prefs;
-    final boolean operatorSelected;
+    boolean operatorSelected;
 
     /**
      * Adapter for the operator list of the operator dialog

@@ -21,11 +21,12 @@ class OperatorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // operatorSelected is the value read when the adapter was built, so the flag is written
-        // only if it was false then.
+        // The flag is written only on the first click, while operatorSelected is still false.
         if(!adapter.operatorSelected) {
             adapter.prefs.edit().putBoolean("isOperatorSelected", true).apply();
         }
+        adapter.operatorSelected = true;
+        adapter.operatorId = this.position;
         if (adapter.selectedButton != null) {
             adapter.selectedButton.setChecked(false);
         }

@@ -7,6 +7,7 @@ import com.pelvazo.loader.R;
 
 public class SplashActivity extends u {
 
+    private SplashTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -14,7 +15,15 @@ public class SplashActivity extends u {
         setContentView(R.layout.activity_splash);
 
         // After 1000 ms SplashTimer opens OcrCaptureActivity. The 100 ms ticks do nothing.
-        new SplashTimer(this, 1000, 100).start();
+        timer = new SplashTimer(this, 1000, 100);
+        timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the splash destroys it, so the capture screen must not open after that.
+        timer.cancel();
+        super.onDestroy();
     }
 
 

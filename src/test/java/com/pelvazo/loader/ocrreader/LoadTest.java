@@ -94,6 +94,13 @@ public class LoadTest {
         assertFalse(radios[1].isChecked());
         assertTrue(radios[2].isChecked());
         assertEquals(2, prefs.getInt("operatorID", -1));
+        // Rows rebound after the click, as on a scroll, still show the new choice.
+        ListView list = (ListView) radios[2].getParent().getParent();
+        for (int i = 0; i < radios.length; i++) {
+            list.getAdapter().getView(i + 1, list.getChildAt(i + 1), list);
+        }
+        assertFalse(radios[1].isChecked());
+        assertTrue(radios[2].isChecked());
     }
 
     /** Opens the operator dialog with fabOperator and gives the radio of each operator row. */

@@ -1,11 +1,11 @@
 package com.pelvazo.loader.Activity;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.pelvazo.loader.R;
 
-public class SplashActivity extends u {
+public class SplashActivity extends AppCompatActivity {
 
     private SplashTimer timer;
 

@@ -21,16 +21,16 @@ class AdStateListener extends a_2 {
     @Override
     public void a() {
         super.a();
-        if (activity.snackbar.d()) {
-            activity.snackbar.c();
+        if (activity.snackbar.isShown()) {
+            activity.snackbar.dismiss();
         }
         adView.setVisibility(View.VISIBLE);
         // adLoaded is set only in a(), so after the first a() neither method shows the snackbar
         // again.
         if(!activity.adLoaded) {
-            activity.snackbar.b();
+            activity.snackbar.show();
         }
-        activity.snackbar.c();
+        activity.snackbar.dismiss();
         activity.adLoaded = true;
     }
 
@@ -40,7 +40,7 @@ class AdStateListener extends a_2 {
         // INVISIBLE keeps the ad's space, so views placed against it do not move.
         adView.setVisibility(View.INVISIBLE);
         if(!activity.adLoaded) {
-            activity.snackbar.b();
+            activity.snackbar.show();
         }
     }
 }

@@ -19,7 +19,7 @@ class ConfirmDismissListener implements DialogInterface.OnDismissListener {
         activity.pinDialogShowing = false;
         // The instruction snackbar is shown again only while no ad has loaded.
         if(!activity.adLoaded) {
-            activity.snackbar.b();;
+            activity.snackbar.show();
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.pelvazo.loader.ocrreader;
 
-class DialogDismissListener implements com.a.a.s {
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+
+class DialogDismissListener implements OnDismissListener {
     final OcrCaptureActivity activity;
 
     DialogDismissListener(OcrCaptureActivity activity) {
@@ -11,6 +14,6 @@ class DialogDismissListener implements com.a.a.s {
      * Deliberately empty: dismissing the operator dialog leaves the activity's state unchanged.
      */
     @Override
-    public void a(com.a.a.a dialogplus) {
+    public void onDismiss(DialogPlus dialogplus) {
     }
 }

@@ -16,7 +16,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -37,6 +39,7 @@ import com.pelvazo.loader.ocrreader.ui.camera.GraphicOverlay;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdView;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +48,7 @@ import java.util.Arrays;
 /**
  * Uses the Google vision libraries to detect text in the camera image
  */
-public final class OcrCaptureActivity extends android.support.v7.a.u implements OnOperatorSelectedListener, TextDetectionListener {
+public final class OcrCaptureActivity extends AppCompatActivity implements OnOperatorSelectedListener, TextDetectionListener {
 
     private static final String TAG = "OcrCaptureActivity";
 
@@ -84,7 +87,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
-    private com.a.a.a operatorDialog; // dialog plus for operator selection
+    private DialogPlus operatorDialog; // dialog plus for operator selection
 
     /**
      * Initializes the UI and creates the detector pipeline.
@@ -128,24 +131,24 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
 
         String placeCardInstruction = getString(R.string.place_card_in_front_of_camera);
 
-        snackbar = Snackbar.a(layout, placeCardInstruction, -2);
-        snackbar.a(getResources().getColor(R.color.colorPrimaryDark));
-        snackbar.a("OK", new View.OnClickListener() {
+        snackbar = Snackbar.make(layout, placeCardInstruction, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        snackbar.setAction("OK", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                snackbar.c();
+                snackbar.dismiss();
             }
         });
-        TextView snackbarTextView = ((TextView)(snackbar.a()).findViewById(R.id.snackbar_text));
+        TextView snackbarTextView = ((TextView)(snackbar.getView()).findViewById(R.id.snackbar_text));
         snackbarTextView.setTextSize(12);
-        snackbar.b();
+        snackbar.show();
 
 
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        int rc = android.support.v4.app.a.a((Context) this, Manifest.permission.CAMERA);
-        int rcoll = android.support.v4.app.a.a((Context) this, Manifest.permission.CALL_PHONE);
+        int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int rcoll = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         // If both permissions are missing, both are requested. If the camera is granted, the
         // camera starts whatever the call permission state. If only the camera is missing, it
         // alone is requested.
@@ -212,8 +215,8 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
 
         // When this check is false the request goes out at once. Otherwise a snackbar is shown
         // first and its OK button sends the request.
-        if (!android.support.v4.app.a.a(this, Manifest.permission.CAMERA)) {
-            android.support.v4.app.a.a(this, permissions, RC_HANDLE_CAMERA_PERM);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
             return;
         }
 
@@ -222,15 +225,15 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v4.app.a.a(thisActivity, permissions,
+                ActivityCompat.requestPermissions(thisActivity, permissions,
                         RC_HANDLE_CAMERA_PERM);
             }
         };
 
-        Snackbar.a(mGraphicOverlay, R.string.permission_camera_rationale,
-                -2)
-                .a("OK", listener)
-                .b();
+        Snackbar.make(mGraphicOverlay, R.string.permission_camera_rationale,
+                Snackbar.LENGTH_INDEFINITE)
+                .setAction("OK", listener)
+                .show();
     }
 
     /**
@@ -243,8 +246,8 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        if (!android.support.v4.app.a.a(this, Manifest.permission.CAMERA)) {
-            android.support.v4.app.a.a(this, permissions, RC_HANDLE_CAMERA_PERM);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
             return;
         }
 
@@ -253,15 +256,15 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v4.app.a.a(thisActivity, permissions,
+                ActivityCompat.requestPermissions(thisActivity, permissions,
                         RC_HANDLE_CAMERA_PERM);
             }
         };
 
-        Snackbar.a(mGraphicOverlay, R.string.permission_camera_rationale,
-                -2)
-                .a("OK", listener)
-                .b();
+        Snackbar.make(mGraphicOverlay, R.string.permission_camera_rationale,
+                Snackbar.LENGTH_INDEFINITE)
+                .setAction("OK", listener)
+                .show();
     }
 
     /**
@@ -391,7 +394,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
         // Detections keep arriving while a dialog is open. The flag is set before the dialog is
         // shown on the UI thread, so later detections do not queue a second dialog.
         if (!pinDialogShowing) {
-            snackbar.c();
+            snackbar.dismiss();
             runOnUiThread(new ShowConfirmationTask(this, text));
 
             pinDialogShowing = true;
@@ -415,7 +418,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
      */
 
     final void showPinDialog(String preT) {
-        snackbar.c();
+        snackbar.dismiss();
         // Set so detections do not open the confirmation dialog over this one.
         pinDialogShowing = true;
 
@@ -496,9 +499,9 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
 
     final void requestCallPermission() {
         // This only sends the request. Its result goes to super, so no dial follows a grant here.
-        if (a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-            android.support.v4.app.a.a(this, new String[] { Manifest.permission.CALL_PHONE }, RC_HANDLE_CALL_PERM);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, RC_HANDLE_CALL_PERM);
 
         }
     }
@@ -514,14 +517,14 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
         // The activity is the listener, so a radio click reaches onOperatorSelected and closes the
         // dialog.
         final OperatorAdapter adapter = new OperatorAdapter(this, mList, this);
-        operatorDialog = com.a.a.a.a(OcrCaptureActivity.this)
-                .a(adapter) // list adapter for the dialog
-                .a(false, 420) // height not expanded
-                .a(R.layout.dialogplus_header) // header for the dialog box
-                .a(new OperatorItemClickListener(this)) // click listener
-                .a(new DialogDismissListener(this)) // Custom listener for dialog cancel event
-                .a();
-        operatorDialog.a();
+        operatorDialog = DialogPlus.newDialog(OcrCaptureActivity.this)
+                .setAdapter(adapter) // list adapter for the dialog
+                .setExpanded(false, 420) // height not expanded
+                .setHeader(R.layout.dialogplus_header) // header for the dialog box
+                .setOnItemClickListener(new OperatorItemClickListener(this)) // click listener
+                .setOnDismissListener(new DialogDismissListener(this)) // Custom listener for dialog cancel event
+                .create();
+        operatorDialog.show();
 
     }
 
@@ -531,15 +534,15 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
 
     private void showOperatorRequiredSnackbar() {
 
-        if (snackbar.e()) {
-            snackbar.c();
+        if (snackbar.isShownOrQueued()) {
+            snackbar.dismiss();
         }
-        final Snackbar operatorSnackbar = Snackbar.a(mGraphicOverlay, "Please select operator and try again.", -2);
+        final Snackbar operatorSnackbar = Snackbar.make(mGraphicOverlay, "Please select operator and try again.", Snackbar.LENGTH_INDEFINITE);
         // The action dismisses this snackbar and reopens the operator dialog.
-        operatorSnackbar.a("Operator", new SnackbarRetryListener(this, operatorSnackbar));
-        TextView snackbarTextView = ((TextView)(operatorSnackbar.a()).findViewById(R.id.snackbar_text));
+        operatorSnackbar.setAction("Operator", new SnackbarRetryListener(this, operatorSnackbar));
+        TextView snackbarTextView = ((TextView)(operatorSnackbar.getView()).findViewById(R.id.snackbar_text));
         snackbarTextView.setTextSize(12);
-        operatorSnackbar.b();
+        operatorSnackbar.show();
     }
 
     /**
@@ -573,7 +576,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.u implements 
     public void onOperatorSelected(boolean isSelected, int id) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("operatorID", id);
         // OperatorClickListener has already saved the choice, so this closes the operator dialog.
-        operatorDialog.c();
+        operatorDialog.dismiss();
     }
 
     @Override

@@ -2,7 +2,10 @@ package com.pelvazo.loader.ocrreader;
 
 import android.view.View;
 
-class OperatorItemClickListener implements com.a.a.w {
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
+
+class OperatorItemClickListener implements OnItemClickListener {
     final OcrCaptureActivity activity;
 
     /**
@@ -14,11 +17,11 @@ class OperatorItemClickListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.a dialogplus, Object o, View view, int i) {
+    public void onItemClick(DialogPlus dialogplus, Object item, View view, int position) {
         //close the dialog on click
-        dialogplus.c();
-        if (i == 0) {
-            dialogplus.c();
+        dialogplus.dismiss();
+        if (position == 0) {
+            dialogplus.dismiss();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.pelvazo.loader.ocrreader;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -26,11 +26,11 @@ class PinConfirmListener implements DialogInterface.OnClickListener {
         // button.
         if(!pin.equals("")) {
             activity.pin = pin;
-            if (a_2.a(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // Without the call permission only the request is made. No call follows the grant,
                 // so Load must be pressed again.
                 activity.requestCallPermission();
-            } else if (a_2.a(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 activity.dialNumber();
             }
 

@@ -19,7 +19,7 @@ class SnackbarRetryListener implements View.OnClickListener {
     public void onClick(View view) {
         // This closes the operator snackbar it was built with, not the activity's instruction
         // snackbar.
-        this.snackbar.c();
+        this.snackbar.dismiss();
         this.activity.showOperatorDialog();
     }
 }

@@ -18,6 +18,6 @@ class TryAgainListener implements DialogInterface.OnClickListener {
         // Clears the flag so the next detection can open a new dialog. ConfirmDismissListener also
         // runs on this dismiss.
         this.activity.pinDialogShowing = false;
-        this.activity.snackbar.b();
+        this.activity.snackbar.show();
     }
 }

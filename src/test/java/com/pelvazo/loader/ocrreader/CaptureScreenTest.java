@@ -59,9 +59,10 @@ public class CaptureScreenTest {
         assertEquals("[initialised ca-app-pub-0000000000000000~0000000000, ad requested]",
                 ShadowLog.getLogsForTag("Ads").stream().map(log -> log.msg).toList().toString());
         assertNotNull(ReflectionHelpers.getField(activity, "analytics"));
-        assertEquals(activity.getString(R.string.place_card_in_front_of_camera), Screen.text(activity.snackbar.a()));
-        Screen.action(activity.snackbar.a()).performClick();
-        assertFalse(activity.snackbar.d());
+        assertEquals(activity.getString(R.string.place_card_in_front_of_camera), Screen.text(activity.snackbar.getView()));
+        Screen.action(activity.snackbar.getView()).performClick();
+        Screen.idle(1000);
+        assertFalse(activity.snackbar.isShown());
     }
 
     @Test
@@ -82,6 +83,7 @@ public class CaptureScreenTest {
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         OcrCaptureActivity activity = Screen.open().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        Screen.idle(1000);
         View rationale = Screen.lastBar(activity, 1);
         assertEquals(activity.getString(R.string.permission_camera_rationale), Screen.text(rationale));
         Screen.action(rationale).performClick();
@@ -133,14 +135,18 @@ public class CaptureScreenTest {
     @Test
     public void snackbarMovesAdAndMenuOutOfItsWayAndBack() {
         OcrCaptureActivity activity = Screen.open().get();
-        Screen.idle(1000);
         View ad = activity.findViewById(R.id.adView);
-        float bar = activity.snackbar.a().getHeight();
+        // A bar that shows after an ad has loaded: an invisible ad would overlap nothing.
+        new AdStateListener(activity, (com.google.android.gms.ads.AdView) ad).a();
+        Screen.idle(1000);
+        activity.snackbar.show();
+        Screen.idle(1000);
+        float bar = activity.snackbar.getView().getHeight();
         assertTrue(bar > 0);
         assertEquals(-bar, ad.getTranslationY(), 0.5f);
         assertEquals(-bar - ad.getHeight(), activity.fabMenu.getTranslationY(), 0.5f);
 
-        activity.snackbar.c();
+        activity.snackbar.dismiss();
         Screen.idle(1000);
         assertEquals(0, ad.getTranslationY(), 0.5f);
         assertEquals(-ad.getHeight(), activity.fabMenu.getTranslationY(), 0.5f);
@@ -150,9 +156,12 @@ public class CaptureScreenTest {
     public void flingHidesAndShowsMenu() {
         OcrCaptureActivity activity = Screen.open().get();
         CoordinatorLayout top = activity.findViewById(R.id.topLayout);
-        top.onNestedFling(top, 0, 500, false);
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) activity.fabMenu.getLayoutParams()).getBehavior();
+        behavior.onNestedFling(top, activity.fabMenu, top, 0, 500, false);
+        Screen.idle(1000);
         assertEquals(View.INVISIBLE, activity.fabMenu.getVisibility());
-        top.onNestedFling(top, 0, -500, false);
+        behavior.onNestedFling(top, activity.fabMenu, top, 0, -500, false);
+        Screen.idle(1000);
         assertEquals(View.VISIBLE, activity.fabMenu.getVisibility());
     }
 
@@ -161,13 +170,14 @@ public class CaptureScreenTest {
         OcrCaptureActivity activity = Screen.open().get();
         View ad = activity.findViewById(R.id.adView);
         assertEquals(View.INVISIBLE, ad.getVisibility());
-        assertTrue(activity.snackbar.d());
+        assertTrue(activity.snackbar.isShown());
         AdStateListener listener = new AdStateListener(activity, (com.google.android.gms.ads.AdView) ad);
         listener.a();
+        Screen.idle(1000);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertFalse(activity.snackbar.d());
+        assertFalse(activity.snackbar.isShown());
         listener.a(3);
         assertEquals(View.INVISIBLE, ad.getVisibility());
-        assertFalse(activity.snackbar.d());
+        assertFalse(activity.snackbar.isShown());
     }
 }

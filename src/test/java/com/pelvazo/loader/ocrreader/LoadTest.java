@@ -8,28 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.orhanobut.dialogplus.DialogPlus;
 import com.pelvazo.loader.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadTest {
@@ -51,6 +50,8 @@ public class LoadTest {
     @Test
     public void loadNeedsPinCallPermissionAndOperatorThenDials() {
         OcrCaptureActivity activity = Screen.open().get();
+        // As after an ad has loaded, so that the dialog's dismiss does not bring back the instruction bar.
+        activity.adLoaded = true;
         load(activity, "");
         assertEquals("Pin Cannot Be Empty, Please Try Again.", ShadowToast.getTextOfLatestToast());
 
@@ -61,12 +62,12 @@ public class LoadTest {
 
         Screen.grant(Manifest.permission.CALL_PHONE);
         load(activity, "42");
-        // The instruction bar that the dialog's dismiss shows again is on top of the operator bar.
-        View bar = Screen.lastBar(activity, 2);
+        View bar = Screen.lastBar(activity, 1);
         assertEquals("Please select operator and try again.", Screen.text(bar));
         assertEquals("Operator", ((TextView) Screen.action(bar)).getText().toString());
         Screen.action(bar).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screen.idle(1000);
+        assertTrue(operatorDialog(activity).isShowing());
         assertFalse(Screen.shown(bar));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("isOperatorSelected", true).putInt("operatorID", 1).apply();
@@ -86,7 +87,8 @@ public class LoadTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(prefs.getBoolean("isOperatorSelected", false));
         assertEquals(1, prefs.getInt("operatorID", -1));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screen.idle(1000);
+        assertFalse(operatorDialog(activity).isShowing());
 
         RadioButton[] radios = openOperators(activity);
         assertTrue(radios[1].isChecked());
@@ -106,9 +108,8 @@ public class LoadTest {
     /** Opens the operator dialog with fabOperator and gives the radio of each operator row. */
     private static RadioButton[] openOperators(OcrCaptureActivity activity) {
         activity.findViewById(R.id.fabOperator).performClick();
-        Screen.idle(0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        Screen.idle(1000);
+        ListView list = activity.findViewById(R.id.dialogplus_list);
         RadioButton[] radios = new RadioButton[activity.getResources().getStringArray(R.array.operators_array).length];
         assertEquals(radios.length + 1, list.getChildCount());
         for (int i = 0; i < radios.length; i++) {
@@ -117,12 +118,16 @@ public class LoadTest {
         return radios;
     }
 
+    private static DialogPlus operatorDialog(OcrCaptureActivity activity) {
+        return ReflectionHelpers.getField(activity, "operatorDialog");
+    }
+
     /** Types the PIN into the Enter PIN dialog and presses Load. */
     private static void load(OcrCaptureActivity activity, String pin) {
         activity.findViewById(R.id.fabInput).performClick();
         AlertDialog dialog = Screen.dialog();
         ((EditText) dialog.findViewById(R.id.editTextConfirmationDialog)).setText(pin);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screen.idle(0);
+        Screen.idle(1000);
     }
 }

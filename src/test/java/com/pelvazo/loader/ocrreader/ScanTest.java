@@ -37,7 +37,7 @@ public class ScanTest {
         assertEquals(PIN, ((EditText) dialog.findViewById(R.id.editTextConfirmationDialog)).getText().toString());
         assertEquals(R.drawable.ic_camera_light,
                 shadowOf(((ImageView) dialog.findViewById(R.id.iconConfirmationDialog)).getDrawable()).getCreatedFromResId());
-        assertFalse(activity.snackbar.d());
+        assertFalse(activity.snackbar.isShown());
 
         activity.onTextDetected("999");
         assertSame(dialog, Screen.dialog());
@@ -45,7 +45,7 @@ public class ScanTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screen.idle(0);
         assertFalse(dialog.isShowing());
-        assertTrue(activity.snackbar.d());
+        assertTrue(activity.snackbar.isShown());
         activity.onTextDetected("999");
         assertEquals("999", ((EditText) Screen.dialog().findViewById(R.id.editTextConfirmationDialog)).getText().toString());
     }

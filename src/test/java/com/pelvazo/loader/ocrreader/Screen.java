@@ -35,6 +35,9 @@ final class Screen {
     }
 
     static ActivityController<OcrCaptureActivity> open() {
+        // The design library keeps the showing snackbar in a static, which outlives each test.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Screen.class.getClassLoader(),
+                "android.support.design.widget.SnackbarManager"), "snackbarManager", null);
         ActivityController<OcrCaptureActivity> controller = Robolectric.buildActivity(OcrCaptureActivity.class).setup();
         idle(0);
         return controller;
@@ -112,6 +115,6 @@ final class Screen {
 
     /** The action button of a snackbar's view. */
     static View action(View bar) {
-        return ((ViewGroup) bar).getChildAt(1);
+        return bar.findViewById(R.id.snackbar_action);
     }
 }

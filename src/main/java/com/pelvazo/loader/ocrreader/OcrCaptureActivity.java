@@ -39,6 +39,8 @@ import com.pelvazo.loader.ocrreader.ui.camera.GraphicOverlay;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.IOException;
@@ -321,12 +323,12 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
     private void startCameraSource() {
 
         // check that the device has play services available.
-        int code = com.google.android.gms.common.b.a().a(
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                 getApplicationContext());
         // A non-zero code shows a dialog, but the camera start is still attempted afterwards.
-        if (code != 0) {
+        if (code != ConnectionResult.SUCCESS) {
             Dialog dlg =
-                    com.google.android.gms.common.b.a().a(this, code, RC_HANDLE_GMS);
+                    GoogleApiAvailability.getInstance().getErrorDialog(this, code, RC_HANDLE_GMS);
             dlg.show();
         }
 

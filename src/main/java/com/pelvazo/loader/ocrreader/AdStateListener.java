@@ -3,9 +3,9 @@ package com.pelvazo.loader.ocrreader;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdStateListener extends a_2 {
+class AdStateListener extends AdListener {
     final OcrCaptureActivity activity;
     final AdView adView;
 
@@ -19,14 +19,14 @@ class AdStateListener extends a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         if (activity.snackbar.isShown()) {
             activity.snackbar.dismiss();
         }
         adView.setVisibility(View.VISIBLE);
-        // adLoaded is set only in a(), so after the first a() neither method shows the snackbar
-        // again.
+        // adLoaded is set only in onAdLoaded(), so after the first onAdLoaded() neither method
+        // shows the snackbar again.
         if(!activity.adLoaded) {
             activity.snackbar.show();
         }
@@ -35,8 +35,8 @@ class AdStateListener extends a_2 {
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // INVISIBLE keeps the ad's space, so views placed against it do not move.
         adView.setVisibility(View.INVISIBLE);
         if(!activity.adLoaded) {

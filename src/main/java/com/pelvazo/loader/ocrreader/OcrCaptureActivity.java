@@ -38,9 +38,14 @@ import com.pelvazo.loader.ocrreader.ui.camera.CameraSourcePreview;
 import com.pelvazo.loader.ocrreader.ui.camera.GraphicOverlay;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.IOException;
@@ -101,13 +106,13 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
         setContentView(R.layout.ocr_capture);
 
 
-        com.google.android.gms.ads.k.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        analytics = com.google.firebase.a.a.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.setAdListener(new AdStateListener(this, adView));
-        adView.a(new com.google.android.gms.ads.f().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.topLayout);
         preview = (CameraSourcePreview) findViewById(R.id.preview);
@@ -314,7 +319,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
     CameraSource cameraSource;
     private CameraSourcePreview preview;
     private GraphicOverlay mGraphicOverlay;
-    private com.google.firebase.a.a analytics;
+    private FirebaseAnalytics analytics;
     Snackbar snackbar;
 
     /**
@@ -359,12 +364,12 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
     private void startCamera(boolean autoFocus, boolean useFlash) {
         Context context = getApplicationContext();
 
-        com.google.android.gms.vision.text.d textRecognizer = new com.google.android.gms.vision.text.f(context).a();
+        TextRecognizer textRecognizer = new TextRecognizer.Builder(context).build();
         // This activity is passed as the TextDetectionListener, so detections reach
         // onTextDetected.
-        textRecognizer.a(new OcrDetectorProcessor(mGraphicOverlay, this));
+        textRecognizer.setProcessor(new OcrDetectorProcessor(mGraphicOverlay, this));
 
-        if (!textRecognizer.b()) {
+        if (!textRecognizer.isOperational()) {
             IntentFilter lowstorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
             // Registering a null receiver only returns the current sticky broadcast, so a non-null
             // result means storage is low now.
@@ -410,7 +415,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
     void logLoadEvent(String pin) {
         Bundle bundle = new Bundle();
         bundle.putString("load_value", pin);
-        analytics.a("load_event", bundle);
+        analytics.logEvent("load_event", bundle);
 
     }
 
@@ -478,12 +483,12 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
      * Logs the text found at the given point and tells whether a text block was found.
      */
     boolean hasTextAt(float x, float y) {
-        com.google.android.gms.vision.text.c text = null;
+        TextBlock text = null;
         OcrGraphic graphicBlock = (OcrGraphic)mGraphicOverlay.getGraphicAtLocation(x,y);
         if (graphicBlock != null) {
             text = graphicBlock.getTextBlock();
-            if (text != null && text.a() != null) {
-                Log.d(TAG, "text data is being spoken! " + text.a());
+            if (text != null && text.getValue() != null) {
+                Log.d(TAG, "text data is being spoken! " + text.getValue());
             }
             else {
                 Log.d(TAG, "text data is null");

@@ -1,15 +1,15 @@
 package com.pelvazo.loader.ocrreader;
 
-import com.google.android.gms.vision.text.c;
-import com.google.android.gms.vision.text.d;
-import com.pelvazo.loader.ocrreader.ui.camera.GraphicOverlay;
+import android.util.SparseArray;
 
-import java.util.List;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.text.TextBlock;
+import com.pelvazo.loader.ocrreader.ui.camera.GraphicOverlay;
 
 /**
  * Puts a graphic per detected text block on the overlay and reports each block's text.
  */
-class OcrDetectorProcessor implements d.Processor {
+class OcrDetectorProcessor implements Detector.Processor<TextBlock> {
     private final GraphicOverlay graphicOverlay;
     private final TextDetectionListener listener;
 
@@ -19,11 +19,13 @@ class OcrDetectorProcessor implements d.Processor {
     }
 
     @Override
-    public void receiveDetections(List<c> blocks) {
+    public void receiveDetections(Detector.Detections<TextBlock> detections) {
+        SparseArray<TextBlock> blocks = detections.getDetectedItems();
         graphicOverlay.clear();
-        for (c block : blocks) {
+        for (int i = 0; i < blocks.size(); i++) {
+            TextBlock block = blocks.valueAt(i);
             graphicOverlay.add(new OcrGraphic(graphicOverlay, block));
-            listener.onTextDetected(block.a());
+            listener.onTextDetected(block.getValue());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.google.android.gms.vision.text.c;
+import com.google.android.gms.vision.text.TextBlock;
 import com.pelvazo.loader.ocrreader.ui.camera.GraphicOverlay;
 
 /**
@@ -23,26 +23,26 @@ public class OcrGraphic extends GraphicOverlay.Graphic {
         TEXT_PAINT.setTextSize(54.0f);
     }
 
-    private final c textBlock;
+    private final TextBlock textBlock;
 
-    OcrGraphic(GraphicOverlay overlay, c textBlock) {
+    OcrGraphic(GraphicOverlay overlay, TextBlock textBlock) {
         super(overlay);
         this.textBlock = textBlock;
     }
 
-    public c getTextBlock() {
+    public TextBlock getTextBlock() {
         return textBlock;
     }
 
     @Override
     public boolean contains(float x, float y) {
-        return translate(textBlock.b()).contains(x, y);
+        return translate(textBlock.getBoundingBox()).contains(x, y);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        RectF rect = translate(textBlock.b());
+        RectF rect = translate(textBlock.getBoundingBox());
         canvas.drawRect(rect, RECT_PAINT);
-        canvas.drawText(textBlock.a(), rect.left, rect.bottom, TEXT_PAINT);
+        canvas.drawText(textBlock.getValue(), rect.left, rect.bottom, TEXT_PAINT);
     }
 }

@@ -19,6 +19,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.pelvazo.loader.Activity.SplashActivity;
 import com.pelvazo.loader.App.AppManager;
 import com.pelvazo.loader.R;
@@ -137,7 +139,7 @@ public class CaptureScreenTest {
         OcrCaptureActivity activity = Screen.open().get();
         View ad = activity.findViewById(R.id.adView);
         // A bar that shows after an ad has loaded: an invisible ad would overlap nothing.
-        new AdStateListener(activity, (com.google.android.gms.ads.AdView) ad).a();
+        new AdStateListener(activity, (AdView) ad).onAdLoaded();
         Screen.idle(1000);
         activity.snackbar.show();
         Screen.idle(1000);
@@ -171,12 +173,12 @@ public class CaptureScreenTest {
         View ad = activity.findViewById(R.id.adView);
         assertEquals(View.INVISIBLE, ad.getVisibility());
         assertTrue(activity.snackbar.isShown());
-        AdStateListener listener = new AdStateListener(activity, (com.google.android.gms.ads.AdView) ad);
-        listener.a();
+        AdStateListener listener = new AdStateListener(activity, (AdView) ad);
+        listener.onAdLoaded();
         Screen.idle(1000);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertFalse(activity.snackbar.isShown());
-        listener.a(3);
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         assertEquals(View.INVISIBLE, ad.getVisibility());
         assertFalse(activity.snackbar.isShown());
     }

@@ -7,24 +7,24 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-/** Stand-in for the ad view: no ad is served here, so every request fails with no fill (3). */
+/** Stand-in for the ad view: no ad is served here, so every request fails with no fill. */
 public class AdView extends View {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(f request) {
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "ad requested");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(3);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }

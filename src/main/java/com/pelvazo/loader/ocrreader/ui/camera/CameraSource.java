@@ -8,7 +8,7 @@ import android.util.Size;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import com.google.android.gms.vision.text.d;
+import com.google.android.gms.vision.text.TextRecognizer;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,7 +24,7 @@ public class CameraSource {
     private static final String TAG = "CameraSource";
 
     private final Context context;
-    private final d detector;
+    private final TextRecognizer detector;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final AtomicBoolean busy = new AtomicBoolean();
 
@@ -39,7 +39,7 @@ public class CameraSource {
     private Camera.ErrorCallback callback;
     private Size previewSize;
 
-    CameraSource(Context context, d detector) {
+    CameraSource(Context context, TextRecognizer detector) {
         this.context = context;
         this.detector = detector;
     }
@@ -148,7 +148,7 @@ public class CameraSource {
                         @Override
                         public void run() {
                             try {
-                                detector.a(data, width, height, rotation);
+                                detector.receiveFrame(data, width, height, rotation);
                             } catch (IOException | InterruptedException e) {
                                 Log.e(TAG, "Could not read the frame.", e);
                             } finally {

@@ -2,7 +2,7 @@ package com.pelvazo.loader.ocrreader.ui.camera;
 
 import android.content.Context;
 
-import com.google.android.gms.vision.text.d;
+import com.google.android.gms.vision.text.TextRecognizer;
 
 /**
  * Builds a CameraSource that feeds the text recognizer.
@@ -10,7 +10,7 @@ import com.google.android.gms.vision.text.d;
 public class CameraSourceBuilder {
     private final CameraSource cameraSource;
 
-    public CameraSourceBuilder(Context context, d detector) {
+    public CameraSourceBuilder(Context context, TextRecognizer detector) {
         cameraSource = new CameraSource(context, detector);
     }
 

@@ -1,6 +1,10 @@
 package com.google.android.gms.vision.text;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.SparseArray;
+
+import com.google.android.gms.vision.Detector;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -9,35 +13,31 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the text recognizer: hands each frame's luminance plane as a PGM to Debian's
  * tesseract and gives the text blocks of its TSV output to the processor.
  */
-public class d {
+public class TextRecognizer extends Detector<TextBlock> {
 
-    /** Receives the text blocks of each frame. */
-    public interface Processor {
-        void receiveDetections(List<c> blocks);
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public TextRecognizer build() {
+            return new TextRecognizer();
+        }
     }
 
     /** The OCR program: the system property "tesseract", else tesseract on the PATH. */
     private final String program = System.getProperty("tesseract", "tesseract");
-    private Processor processor;
-
-    d() {
-    }
-
-    public void a(Processor processor) {
-        this.processor = processor;
+    TextRecognizer() {
     }
 
     /** Operational when tesseract can run. */
-    public boolean b() {
+    public boolean isOperational() {
         try {
             return new ProcessBuilder(program, "--version").redirectErrorStream(true).start().waitFor() == 0;
         } catch (IOException e) {
@@ -52,7 +52,7 @@ public class d {
      * Reads one NV21 frame, turned clockwise by rotation degrees (0, 90, 180 or 270) to stand
      * upright.
      */
-    public void a(byte[] nv21, int width, int height, int rotation) throws IOException, InterruptedException {
+    public void receiveFrame(byte[] nv21, int width, int height, int rotation) throws IOException, InterruptedException {
         boolean turned = rotation % 180 != 0;
         int outWidth = turned ? height : width;
         int outHeight = turned ? width : height;
@@ -71,12 +71,12 @@ public class d {
                 out.write(plane);
             }
             Process tesseract = new ProcessBuilder(program, image.getPath(), "stdout", "tsv").start();
-            List<c> blocks = parse(new BufferedReader(new InputStreamReader(tesseract.getInputStream(), StandardCharsets.UTF_8)));
+            SparseArray<TextBlock> blocks = parse(new BufferedReader(new InputStreamReader(tesseract.getInputStream(), StandardCharsets.UTF_8)));
             if (tesseract.waitFor() != 0) {
                 throw new IOException("tesseract failed with exit code " + tesseract.exitValue());
             }
             if (processor != null) {
-                processor.receiveDetections(blocks);
+                processor.receiveDetections(new Detections<>(blocks));
             }
         } finally {
             image.delete();
@@ -84,7 +84,7 @@ public class d {
     }
 
     /** Columns: level page block paragraph line word left top width height confidence text. */
-    private static List<c> parse(BufferedReader tsv) throws IOException {
+    private static SparseArray<TextBlock> parse(BufferedReader tsv) throws IOException {
         Map<String, Rect> boxes = new LinkedHashMap<>();
         Map<String, StringBuilder> texts = new LinkedHashMap<>();
         String lastLine = null;
@@ -109,9 +109,9 @@ public class d {
                 lastLine = line;
             }
         }
-        List<c> blocks = new ArrayList<>();
+        SparseArray<TextBlock> blocks = new SparseArray<>();
         for (Map.Entry<String, StringBuilder> text : texts.entrySet()) {
-            blocks.add(new c(text.getValue().toString(), boxes.get(text.getKey())));
+            blocks.append(blocks.size(), new TextBlock(text.getValue().toString(), boxes.get(text.getKey())));
         }
         return blocks;
     }

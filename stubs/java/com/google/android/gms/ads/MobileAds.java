@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /** Stand-in for the ads service's start: nothing is served here, so it only logs. */
-public class k {
-    public static void a(Context context, String appId) {
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
         Log.i("Ads", "initialised " + appId);
     }
 }

@@ -72,9 +72,9 @@ public class OperatorAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.dialogplus_list_item, parent, false);
         }
 
-        TextView preTxt = (TextView) convertView.findViewById(R.id.tVNameHolder);
+        TextView preTxt = convertView.findViewById(R.id.tVNameHolder);
         //noinspection ConstantConditions
-        RadioButton rBtn = (RadioButton) convertView.findViewById(R.id.rBtnSeletctedOperator);
+        RadioButton rBtn = convertView.findViewById(R.id.rBtnSeletctedOperator);
 
         // Rows are recycled, so the button is cleared first. Without this, a reused row could stay
         // checked for another operator.

@@ -110,18 +110,18 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new AdStateListener(this, adView));
         adView.loadAd(new AdRequest.Builder().build());
 
-        CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.topLayout);
-        preview = (CameraSourcePreview) findViewById(R.id.preview);
-        mGraphicOverlay = (GraphicOverlay) findViewById(R.id.graphicOverlay);
+        CoordinatorLayout layout = findViewById(R.id.topLayout);
+        preview = findViewById(R.id.preview);
+        mGraphicOverlay = findViewById(R.id.graphicOverlay);
 
-        fabMenu = (FloatingActionMenu)findViewById(R.id.fabMenu); //ref to fab menu
+        fabMenu = findViewById(R.id.fabMenu); //ref to fab menu
         fabMenu.setIconAnimated(false); // disable default animation
-        FloatingActionButton fabInput = (FloatingActionButton)findViewById(R.id.fabInput);
-        FloatingActionButton fabOperator = (FloatingActionButton)findViewById(R.id.fabOperator);
+        FloatingActionButton fabInput = findViewById(R.id.fabInput);
+        FloatingActionButton fabOperator = findViewById(R.id.fabOperator);
 
         fabInput.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
                 snackbar.dismiss();
             }
         });
-        TextView snackbarTextView = ((TextView)(snackbar.getView()).findViewById(R.id.snackbar_text));
+        TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
         snackbarTextView.setTextSize(12);
         snackbar.show();
 
@@ -155,11 +155,11 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
         int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int rcoll = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        int rcCall = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         // If both permissions are missing, both are requested. If the camera is granted, the
         // camera starts whatever the call permission state. If only the camera is missing, it
         // alone is requested.
-        if (rc != PackageManager.PERMISSION_GRANTED && rcoll != PackageManager.PERMISSION_GRANTED) {
+        if (rc != PackageManager.PERMISSION_GRANTED && rcCall != PackageManager.PERMISSION_GRANTED) {
             requestCameraAndCallPermissions();
         }
         else if (rc == PackageManager.PERMISSION_GRANTED) {
@@ -384,7 +384,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
         // Create the camerasource with frame rate, focus and flash settings
 
         cameraSource = new CameraSourceBuilder(getApplicationContext(), textRecognizer)
-                .setFacing(0)
+                .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                 .setRequestedPreviewSize(1280, 1024)// requested resolution for the cam
                 .setRequestedFps(2.0f)
                 .setFlashMode(useFlash ? Camera.Parameters.FLASH_MODE_TORCH : null)
@@ -436,7 +436,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
         ((TextView) view.findViewById(R.id.alertTitle)).setText("Enter PIN");
 
         //noinspection ConstantConditions
-        final EditText text = (EditText) view.findViewById(R.id.editTextConfirmationDialog);
+        final EditText text = view.findViewById(R.id.editTextConfirmationDialog);
         text.setText(preT);
 
         // Create the alert dialog instance with custom button listeners
@@ -461,7 +461,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
         //noinspection ConstantConditions
         View view = LayoutInflater.from(this).inflate(R.layout.confirmation_dialog, null);
         ((ImageView) view.findViewById(R.id.iconConfirmationDialog)).setImageDrawable(getResources().getDrawable(R.drawable.ic_camera_light));
-        final EditText text = (EditText) view.findViewById(R.id.editTextConfirmationDialog);
+        final EditText text = view.findViewById(R.id.editTextConfirmationDialog);
         text.setText(preT);
 
         // Create alert dialog instance with the button listeners
@@ -518,12 +518,11 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
      */
     final void showOperatorDialog() {
 
-        ArrayList<String> mList = new ArrayList<>();
-        String[] s = getResources().getStringArray(R.array.operators_array);
-        mList = new ArrayList<>(Arrays.asList(s));
+        String[] operators = getResources().getStringArray(R.array.operators_array);
+        ArrayList<String> operatorList = new ArrayList<>(Arrays.asList(operators));
         // The activity is the listener, so a radio click reaches onOperatorSelected and closes the
         // dialog.
-        final OperatorAdapter adapter = new OperatorAdapter(this, mList, this);
+        final OperatorAdapter adapter = new OperatorAdapter(this, operatorList, this);
         operatorDialog = DialogPlus.newDialog(OcrCaptureActivity.this)
                 .setAdapter(adapter) // list adapter for the dialog
                 .setExpanded(false, 420) // height not expanded
@@ -547,7 +546,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnOpe
         final Snackbar operatorSnackbar = Snackbar.make(mGraphicOverlay, "Please select operator and try again.", Snackbar.LENGTH_INDEFINITE);
         // The action dismisses this snackbar and reopens the operator dialog.
         operatorSnackbar.setAction("Operator", new SnackbarRetryListener(this, operatorSnackbar));
-        TextView snackbarTextView = ((TextView)(operatorSnackbar.getView()).findViewById(R.id.snackbar_text));
+        TextView snackbarTextView = operatorSnackbar.getView().findViewById(R.id.snackbar_text);
         snackbarTextView.setTextSize(12);
         operatorSnackbar.show();
     }
